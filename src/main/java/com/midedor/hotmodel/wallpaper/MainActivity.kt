@@ -14,7 +14,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.midedor.hotmodel.wallpaper.adapter.ImageAdapter
 import com.midedor.hotmodel.wallpaper.admob.AdmobAds
 import com.midedor.hotmodel.wallpaper.listener.ApiInterface
-import com.midedor.hotmodel.wallpaper.listener.OnItemClickListener
+import com.midedor.hotmodel.wallpaper.applist.listener.OnItemClickListener
 import com.midedor.hotmodel.wallpaper.model.Image
 import com.midedor.hotmodel.wallpaper.model.ImageList
 import com.midedor.hotmodel.wallpaper.utils.CustomExitAlertDialog

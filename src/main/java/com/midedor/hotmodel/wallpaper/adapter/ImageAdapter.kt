@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.midedor.hotmodel.wallpaper.R
 import com.midedor.hotmodel.wallpaper.listener.ApiInterface
-import com.midedor.hotmodel.wallpaper.listener.OnItemClickListener
+import com.midedor.hotmodel.wallpaper.applist.listener.OnItemClickListener
 import com.midedor.hotmodel.wallpaper.model.Image
 
 /**
