@@ -73,18 +73,20 @@ class MainActivityTest {
         assertEquals(0, notFound.recyclerView.adapter!!.itemCount)
         assertEquals(View.GONE, notFound.progressBar.visibility)
 
-        backend.server.shutdown()
-        val unreachable = start()
-        idleUntil { unreachable.progressBar.visibility == View.GONE }
-        assertEquals(View.GONE, unreachable.progressBar.visibility)
-
         val connectivity = RuntimeEnvironment.getApplication()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val offline = start()
         assertEquals(offline.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, offline.progressBar.visibility)
         assertEquals(listOf("/missing/apis/hot_model.json"), backend.paths)
+
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        backend.server.shutdown()
+        val unreachable = start()
+        idleUntil { unreachable.progressBar.visibility == View.GONE }
+        assertEquals(View.GONE, unreachable.progressBar.visibility)
     }
 
     @Test

@@ -61,25 +61,21 @@ class WallpaperActivityTest {
     }
 
     @Test
-    fun opensWithTitleImageAndUpArrow() {
+    fun showsItsImageUnderTheTitleUnlessOfflineOrMissing() {
         val activity = open()
         assertEquals(activity.getString(R.string.super_model), activity.title)
         idleUntil { "/images/model_one.png" in backend.paths }
         assertEquals(listOf("/images/model_one.png"), backend.paths)
         activity.onSupportNavigateUp()
         assertTrue(activity.isFinishing)
-    }
 
-    @Test
-    fun loadsNothingOfflineOrWithoutAnImage() {
         assertNull(open(null).imageView.drawable)
-
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val offline = open()
         assertEquals(offline.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
         assertNull(offline.imageView.drawable)
-        assertEquals(emptyList<String>(), backend.paths)
+        assertEquals(listOf("/images/model_one.png"), backend.paths)
     }
 
     @Test
