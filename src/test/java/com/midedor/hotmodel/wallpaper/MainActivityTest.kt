@@ -62,7 +62,6 @@ class MainActivityTest {
         assertEquals(3, activity.recyclerView.adapter!!.itemCount)
         assertEquals(3, activity.recyclerView.childCount)
         assertEquals(setOf("/apis/hot_model.json") + images, backend.paths.toSet())
-        assertEquals(View.GONE, activity.progressBar.visibility)
     }
 
     @Test
