@@ -89,6 +89,7 @@ object ImageUtils {
         val request: ImageRequest = object : ImageRequest(
             imageUrl,
             { response ->
+                queue.stop()
                 progressBar.visibility = View.GONE
                 saveImage(context, response, imageUrl, name, status, setType)
             },
@@ -96,6 +97,7 @@ object ImageUtils {
             0,
             null,
             { error ->
+                queue.stop()
                 Utility.showToast(context, error.toString())
                 progressBar.visibility = View.GONE
             }
@@ -121,7 +123,13 @@ object ImageUtils {
         val file = File(directory, destinationPath)
         try {
             val fileOutputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            // The data's format follows the file's extension; JPEG for any other.
+            val format = when (imgExt.lowercase()) {
+                ".png" -> Bitmap.CompressFormat.PNG
+                ".webp" -> Bitmap.CompressFormat.WEBP
+                else -> Bitmap.CompressFormat.JPEG
+            }
+            bitmap.compress(format, 100, fileOutputStream)
             fileOutputStream.flush()
             fileOutputStream.close()
             Log.e("Created Path ", file.absolutePath)
