@@ -30,8 +30,8 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Image> {
     private var imageAdapter: ImageAdapter? = null
     private var interstitialAd: InterstitialAd? = null
 
-    override fun onItemClick(view: View, t: Image) {
-        WallpaperActivity.launchWallpaperActivity(this, t, 1)
+    override fun onItemClick(view: View, item: Image) {
+        WallpaperActivity.launchWallpaperActivity(this, item, 1)
         // The interstitial is created in onCreate, so it is non-null by the time a grid item can
         // be clicked. The ad shows only if it has finished loading. Otherwise the click just opens
         // the wallpaper screen.
