@@ -43,7 +43,7 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Image> {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val imageList = ArrayList<Image>()
-        // The adapter starts empty and is filled later by the getVideoList callback.
+        // The adapter starts empty and is filled later by the getImageList callback.
         imageAdapter = ImageAdapter(imageList)
         recyclerView?.let {
             // Two-column grid.
@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Image> {
         val context: Context = applicationContext
         // When offline, no request is sent and only the toast is shown.
         if (Utility.isNetworkAvailable(context))
-            getVideoList() else
+            getImageList() else
             Toast.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
 
         interstitialAd = InterstitialAd(this).apply {
@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Image> {
         AdmobAds(this).loadAdmobBanner(window.decorView)
     }
 
-    private fun getVideoList() {
+    private fun getImageList() {
         ApiInterface.create()
             .getImageList().enqueue(object : Callback<ImageList> {
                 override fun onResponse(call: Call<ImageList>, response: Response<ImageList>) {
