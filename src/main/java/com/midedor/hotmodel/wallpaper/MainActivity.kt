@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Image> {
                 override fun onResponse(call: Call<ImageList>, response: Response<ImageList>) {
                     // A null body leaves the list unchanged. A non-null body must carry hotModel,
                     // or the !! throws.
-                    if (response?.body() != null) {
+                    if (response.body() != null) {
                         imageAdapter?.run {
                             notifyDataChanged(response.body()!!.hotModel!!)
                         }
@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity(), OnItemClickListener<Image> {
                     progressBar?.run {
                         visibility = View.GONE
                     }
-                    Log.d("response", response?.body().toString())
+                    Log.d("response", response.body().toString())
                 }
 
                 override fun onFailure(call: Call<ImageList>, t: Throwable?) {
