@@ -76,9 +76,9 @@ class WallpaperActivity : AppCompatActivity() {
     }
 
     fun setWallpaperView(view: View) {
-        val view = layoutInflater.inflate(R.layout.bottom_sheet, null)
+        val sheetView = layoutInflater.inflate(R.layout.bottom_sheet, null)
         val dialog = BottomSheetDialog(this)
-        dialog.setContentView(view)
+        dialog.setContentView(sheetView)
 
         // Each choice starts the wallpaper action with its target, then closes the sheet.
         dialog.tvHomeScreen?.setOnClickListener(object : View.OnClickListener {
@@ -112,10 +112,10 @@ class WallpaperActivity : AppCompatActivity() {
         val context = this@WallpaperActivity
         if (ImageUtils.checkPermission(context)) {
             progressBar.visibility = View.VISIBLE
-            val image = ApiInterface.BASE_URL + this.image?.getImageUrl()
+            val imageUrl = ApiInterface.BASE_URL + this.image?.getImageUrl()
             ImageUtils.imageVolleyDownload(
                 context,
-                image,
+                imageUrl,
                 this.image!!.name,
                 progressBar,
                 status,
