@@ -184,11 +184,11 @@ object ImageUtils {
     private fun setBitmapInWallpaper(
         manager: WallpaperManager,
         bitmap: Bitmap,
-        system: Int
+        which: Int
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // A null crop hint uses the whole bitmap; true lets the image be backed up.
-            manager.setBitmap(bitmap, null, true, system)
+            manager.setBitmap(bitmap, null, true, which)
         } else {
             manager.setBitmap(bitmap)
         }
