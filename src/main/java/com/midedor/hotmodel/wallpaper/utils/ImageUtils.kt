@@ -86,7 +86,7 @@ object ImageUtils {
     ) {
         val queue = Volley.newRequestQueue(context)
         // A max width and height of 0 keep the image at its full decoded size.
-        val request: ImageRequest = object : ImageRequest(
+        val request = ImageRequest(
             imageUrl,
             { response ->
                 queue.stop()
@@ -101,7 +101,7 @@ object ImageUtils {
                 Utility.showToast(context, error.toString())
                 progressBar.visibility = View.GONE
             }
-        ) {}
+        )
         queue.add(request)
     }
 
