@@ -28,7 +28,7 @@ class ImageAdapter(private val list: ArrayList<Image>) :
     }
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val videoImage: ImageView = itemView.findViewById(R.id.video_img)
+        val imageView: ImageView = itemView.findViewById(R.id.video_img)
         val tvDescription: TextView = itemView.findViewById(R.id.video_url)
     }
 
@@ -52,7 +52,7 @@ class ImageAdapter(private val list: ArrayList<Image>) :
         Glide.with(holder.itemView.context)
             .load(ApiInterface.BASE_URL + image.imageUrl)
             .apply(requestOptions)
-            .into(holder.videoImage)
+            .into(holder.imageView)
 
 
         // The listener is read at click time, so one set after binding still gets clicks; with
