@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
  * move one page width away from the centre.
  */
 class ZoomOutPageTransformer : ViewPager.PageTransformer {
-    private var MIN_SCALE = 0.85f
-    private var MIN_ALPHA = 0.5f
+    private val MIN_SCALE = 0.85f
+    private val MIN_ALPHA = 0.5f
 
     override fun transformPage(view: View, position: Float) {
         val pageWidth = view.width
